@@ -52,9 +52,8 @@ public class TiUartSensor extends TiSensor<byte[]> {
         if (data != null && data.length > 0) {
             final StringBuilder stringBuilder = new StringBuilder(data.length);
             for (byte byteChar : data) {
-                // "%x" adds no zero padding, so bytes 0x01,0x23 print as "123", the same text as
-                // 0x12,0x03. The output cannot be split back into bytes.
-                stringBuilder.append(String.format("%x", byteChar));
+                // Two hex digits a byte, so 0x01,0x23 print as "0123" and 0x12,0x03 as "1203".
+                stringBuilder.append(String.format("%02x", byteChar));
             }
             return stringBuilder.toString();
         }

@@ -96,9 +96,10 @@ public class BluetoothGattExecutor extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-            // Queued actions are dropped on disconnect, so work must be queued again after
-            // reconnecting.
+            // Queued actions are dropped on disconnect, and so is the one waiting for its
+            // callback, which will not come; work queued after reconnecting runs.
             queue.clear();
+            currentAction = null;
         }
     }
 
