@@ -105,7 +105,7 @@ public class ActivityAlarm extends ActionBarActivity implements AdapterListItemA
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				Calendar c = Calendar.getInstance();
-				mHour = c.get(Calendar.HOUR);
+				mHour = c.get(Calendar.HOUR_OF_DAY);
 				mMinute = c.get(Calendar.MINUTE);
 				item=position;
 				if(al_lis.get(position).text2.length()>0){
