@@ -110,9 +110,9 @@ public class Lamp {
         return shadowOf(gatt()).getLatestWrittenBytes();
     }
 
-    /** Sends value to the app as a notification of 0000a042-.... */
+    /** Sends value to the app as a notification of 0000a042-..., also while hold() holds replies. */
     public void send(byte[] value) {
         notify.setValue(value);
-        shadowOf(gatt()).getGattCallback().onCharacteristicChanged(gatt(), notify, value);
+        (app != null ? app : shadowOf(gatt()).getGattCallback()).onCharacteristicChanged(gatt(), notify, value);
     }
 }

@@ -71,6 +71,8 @@ public class SmartBTTest {
         app.commandsendBytes(new byte[] {1});
         app.commandsendBytes(new byte[] {2});
         assertArrayEquals(new byte[] {1}, lamp.frame());
+        lamp.send(new byte[] {9});
+        assertArrayEquals("a notification is no answer", new byte[] {1}, lamp.frame());
         lamp.answer();
         assertArrayEquals(new byte[] {2}, lamp.frame());
 

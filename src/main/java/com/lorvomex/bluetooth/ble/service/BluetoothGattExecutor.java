@@ -112,9 +112,7 @@ public class BluetoothGattExecutor extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        // A notification clears the wait as well, so an unsolicited notification also lets the
-        // next action start.
-        currentAction = null;
+        // A notification is no answer to the action waiting for its callback: the wait stays.
         Log.w(TAG, "onCharacteristicChanged");
         execute(gatt);
     }
