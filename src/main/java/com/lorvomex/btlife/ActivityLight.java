@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.AlertDialog;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -179,10 +178,6 @@ public class ActivityLight extends ActionBarActivity {
         });
 
         cpv = (ColorPickerView) findViewById(R.id.cpv_v1);
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
-
-        cpv = (ColorPickerView)findViewById(R.id.cpv_v1);
         // Each color change sends a five-byte command, with red, green and blue each 0 to 255 in
         // one byte.
         cpv.setOnColorChangedListener(new ColorPickerView.OnColorChangedListener() {
