@@ -22,13 +22,13 @@ public class ActivityColorTemp extends ActionBarActivity {
 	/**
 	 * ARGB swatch colors, paired by index with names1. The two arrays must stay the same length.
 	 */
-	private int[] images1 = {
+	private int[] colors1 = {
 		0xffffffff,0xffe5e5fe,0xfffcd856
     };
 	private int[] names2 = {
 		R.string.ct4, R.string.ct5
 	};
-	private int[] images2 = {
+	private int[] colors2 = {
 		0xfff29c27,0xffee8026
     };
 	@Override
@@ -96,7 +96,7 @@ public class ActivityColorTemp extends ActionBarActivity {
 		});
 		
 		GridView gridview1 = (GridView) findViewById(R.id.gv_color_temp1);
-		AdapterGridColorTemp adapter1 = new AdapterGridColorTemp(this,names1,images1);			
+		AdapterGridColorTemp adapter1 = new AdapterGridColorTemp(this,names1,colors1);			
 		gridview1.setAdapter(adapter1);
 		gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
@@ -112,7 +112,7 @@ public class ActivityColorTemp extends ActionBarActivity {
 			}			
 		});
 		GridView gridview2 = (GridView) findViewById(R.id.gv_color_temp2);
-		AdapterGridColorTemp adapter2 = new AdapterGridColorTemp(this,names2,images2);			
+		AdapterGridColorTemp adapter2 = new AdapterGridColorTemp(this,names2,colors2);			
 		gridview2.setAdapter(adapter2);
 		gridview2.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
